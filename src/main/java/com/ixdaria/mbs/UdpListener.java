@@ -1,0 +1,54 @@
+package com.ixdaria.mbs;
+
+import java.io.Serializable;
+
+/**
+ * UdpListener provides functionalities for listening at a specified UDP port, 
+ * and call back the designated receiver object with received data. 
+ */
+public class UdpListener extends UdpReceiver implements Serializable, Runnable {
+ 
+    private volatile boolean stopRequested2;
+ 
+    /**
+     * Constructor for the UdpListener.
+     * 
+     * @param port
+     *            the UDP port to listen at
+     * @param handler
+     *            the PacketHandler object to be called back when data is received
+     */
+    public UdpListener(int port, PacketHandler handler) {
+        super(-1, port, handler);
+    }
+ 
+    /**
+     * Runs the receive loop again and again until shutdown is requested,
+     * pausing one second after each failure.
+     */
+    @Override
+    public void run() {
+        while (!stopRequested2) {
+            try {
+                receiveLoop();
+            } catch (Exception et) {
+            	if (!stopRequested2) {
+					try {
+						Thread.sleep(1000);
+					} catch (Exception eSleep) {
+						eSleep.printStackTrace();
+					}
+					et.printStackTrace();
+            	}
+            }
+        }
+    }
+ 
+    /**
+     * It terminates this thread by setting the stopRequested2 to true.
+     */
+    public void shutdown() {
+        stopRequested2 = true;
+        stop();
+    }
+}
