@@ -29,6 +29,18 @@ public abstract class PeriodicTask implements Runnable {
   private Thread thread;
 
   /**
+   * Constructor for the PeriodicTask.
+   *
+   * @param intervalMillis the time between two actions, in milli-seconds; 60000 and 30000 align to the clock
+   */
+  public PeriodicTask(long intervalMillis) {
+    this.intervalMillis = intervalMillis;
+    lock = new Object();
+    startLock = new Object();
+    wakeSignal = new WaitSignal();
+  }
+
+  /**
    * Method doAction2() gets called on each wake-up and once more after a stop is requested.
    */
   protected abstract void doAction2();
