@@ -32,6 +32,7 @@ public class PacketHandler implements PacketListener {
 			bFound = RestService.isTokenFound(token, userId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (from.startsWith("/")) {

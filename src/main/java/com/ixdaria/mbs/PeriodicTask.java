@@ -180,7 +180,7 @@ public abstract class PeriodicTask implements Runnable {
    */
   private void reset() {
     started = finished = stopRequested = false;
-    wakeSignal.signal();
+    wakeSignal = new WaitSignal();
   }
 
 }

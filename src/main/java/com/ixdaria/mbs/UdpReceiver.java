@@ -3,6 +3,7 @@ package com.ixdaria.mbs;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.util.Arrays;
 
 /**
  * The class provides functionality for listening at a UDP port. It receives
@@ -60,7 +61,7 @@ public class UdpReceiver {
         try {
             while (!stopRequested) {
                 socket.receive(packet);
-                dispatch(packet.getData(), packet.getSocketAddress().toString());
+                dispatch(Arrays.copyOf(packet.getData(), packet.getLength()), packet.getSocketAddress().toString());
             }   
         } finally {           
             socket.close();

@@ -36,10 +36,13 @@ public class UdpSender {
      */
     public synchronized void send(String hostname, byte[] data) throws IOException {
         DatagramSocket datagramSocket = new DatagramSocket();
+        try {
 		InetAddress host = InetAddress.getByName(hostname);
         DatagramPacket packet =
            new DatagramPacket(data, data.length, host, port);
            datagramSocket.send(packet);
+        } finally {
            datagramSocket.close();
+        }
     }
 }

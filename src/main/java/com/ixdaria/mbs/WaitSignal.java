@@ -22,7 +22,7 @@ public class WaitSignal {
    */
   public synchronized void waitFor(long waitMillis) {
     // Waits only for a positive time and while the signaled flag is not set; an interruption
-    // or wakeup ends the wait early.
+    // or wakeup ends the wait early. The flag is cleared as the wait ends.
 
     if (waitMillis > 0 && !signaled) {
       try {
@@ -31,13 +31,14 @@ public class WaitSignal {
         // Interruption just ends the wait.
       }
     }
+    signaled = false;
   }
 
   /**
    * Method to signal.
    */
   public synchronized void signal() {
-    signaled = false;
+    signaled = true;
     notifyAll();
   }
 

@@ -59,4 +59,14 @@ public class PeriodicTaskTest
 		assertEquals("postStop", calls.get(calls.size() - 1));
 		assertTrue(calls.size() - 3 > actions);
 	}
+
+	@Test
+	public void signalSentBeforeTheWaitEndsIt()
+	{
+		WaitSignal signal = new WaitSignal();
+		signal.signal();
+		long start = System.currentTimeMillis();
+		signal.waitFor(5000);
+		assertTrue(System.currentTimeMillis() - start < 1000);
+	}
 }

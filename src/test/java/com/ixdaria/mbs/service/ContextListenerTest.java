@@ -10,12 +10,17 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.catalina.startup.Tomcat;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.ixdaria.mbs.PacketListener;
+import com.ixdaria.mbs.UdpReceiver;
 
 /**
  * Deploys the web application into embedded Tomcat, as Tomcat itself would start it.
@@ -67,6 +72,46 @@ public class ContextListenerTest
 			tomcat.destroy();
 		}
 		new DatagramSocket(port).close();
+	}
+
+	@Test
+	public void receiverHandsOnOnlyTheBytesOfEachPacket() throws Exception
+	{
+		final List packets = new ArrayList();
+		DatagramSocket probe = new DatagramSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		final UdpReceiver receiver = new UdpReceiver(-1, port, new PacketListener()
+		{
+			public synchronized void onPacket(byte[] data, String from)
+			{
+				packets.add(new String(data));
+				notifyAll();
+			}
+		});
+		new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					receiver.receiveLoop();
+				}
+				catch(Exception e)
+				{
+				}
+			}
+		}.start();
+		DatagramSocket socket = new DatagramSocket();
+		InetAddress host = InetAddress.getLoopbackAddress();
+		for (int i = 0; i < 50 && packets.isEmpty(); i++)
+		{
+			socket.send(new DatagramPacket("a packet".getBytes(), 8, host, port));
+			Thread.sleep(100);
+		}
+		socket.close();
+		receiver.stop();
+		assertEquals("a packet", packets.get(0));
 	}
 
 	/**
