@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.catalina.startup.Tomcat;
@@ -38,9 +39,7 @@ public class ContextListenerTest
 		write(new File(users, "alice/tokens"), "other\nsecret1\n");
 		File configFile = tmp.newFile("config.json");
 		write(configFile, "{}");
-		DatagramSocket probe = new DatagramSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		int port = freeUdpPort();
 		System.setProperty("mbs.usersDir", users.getPath());
 		System.setProperty("mbs.configFile", configFile.getPath());
 		System.setProperty("mbs.udpPort", String.valueOf(port));
@@ -77,16 +76,13 @@ public class ContextListenerTest
 	@Test
 	public void receiverHandsOnOnlyTheBytesOfEachPacket() throws Exception
 	{
-		final List packets = new ArrayList();
-		DatagramSocket probe = new DatagramSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
+		final List packets = Collections.synchronizedList(new ArrayList());
+		int port = freeUdpPort();
 		final UdpReceiver receiver = new UdpReceiver(-1, port, new PacketListener()
 		{
-			public synchronized void onPacket(byte[] data, String from)
+			public void onPacket(byte[] data, String from)
 			{
 				packets.add(new String(data));
-				notifyAll();
 			}
 		});
 		new Thread()
@@ -143,6 +139,14 @@ public class ContextListenerTest
 		{
 			socket.close();
 		}
+	}
+
+	private static int freeUdpPort() throws Exception
+	{
+		DatagramSocket probe = new DatagramSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		return port;
 	}
 
 	private static void write(File file, String text) throws Exception
