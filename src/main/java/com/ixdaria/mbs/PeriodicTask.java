@@ -41,9 +41,9 @@ public abstract class PeriodicTask implements Runnable {
   }
 
   /**
-   * Method doAction2() gets called on each wake-up and once more after a stop is requested.
+   * Method doAction() gets called on each wake-up and once more after a stop is requested.
    */
-  protected abstract void doAction2();
+  protected abstract void doAction();
 
   /**
    * The run() method of this Runnable does the configured action periodically. 
@@ -59,14 +59,14 @@ public abstract class PeriodicTask implements Runnable {
 
         if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running init() ...", LogFormat.prefix(), thread.getName()));
 
-        init2();
+        init();
 
         if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running init() ... Completed",
             LogFormat.prefix(), thread.getName()));
 
         if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running preStart() ...", LogFormat.prefix(), thread.getName()));
 
-        preStart2();
+        preStart();
 
         if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running preStart() ... Completed", LogFormat.prefix(), thread.getName()));
 
@@ -86,9 +86,8 @@ public abstract class PeriodicTask implements Runnable {
             if (intervalMillis == oneMinuteMillis) {
               currentTime = System.currentTimeMillis();
               waitTime = oneMinuteMillis - (currentTime % oneMinuteMillis);
-              long remainingMillis = waitTime;
               // round the wait up to the next whole second
-              waitTime += (oneSecond - (remainingMillis % oneSecond));
+              waitTime += (oneSecond - (waitTime % oneSecond));
               
               if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Sleeping for {2}ms ...", 
                   LogFormat.prefix(), thread.getName(), Long.toString(waitTime)));
@@ -97,8 +96,7 @@ public abstract class PeriodicTask implements Runnable {
             } else if (intervalMillis == halfAMinuteMillis) {
               currentTime = System.currentTimeMillis();
               waitTime = halfAMinuteMillis - (currentTime % halfAMinuteMillis);
-              long remainingMillis = waitTime;
-              waitTime += (oneSecond - (remainingMillis % oneSecond));
+              waitTime += (oneSecond - (waitTime % oneSecond));
               
               if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Sleeping for {2}ms ...", 
                   LogFormat.prefix(), thread.getName(), Long.toString(waitTime)));
@@ -115,7 +113,7 @@ public abstract class PeriodicTask implements Runnable {
               if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Calling doAction() from weakup ...",
                   LogFormat.prefix(), thread.getName()));
 
-              doAction2();
+              doAction();
             } else {
               break;
             }
@@ -131,12 +129,12 @@ public abstract class PeriodicTask implements Runnable {
             LogFormat.prefix(), thread.getName()));
 
         try {
-          doAction2();
+          doAction();
 
           if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running the postStop() ...",
               LogFormat.prefix(), thread.getName()));
         } finally {
-          postStop2();
+          postStop();
         }
 
         if (debug) System.out.println(MessageFormat.format("{0}[PeriodicAction.run] Thread=''{1}'' Running postStop() ... Completed",
@@ -155,24 +153,24 @@ public abstract class PeriodicTask implements Runnable {
   }
 
   /**
-   * Method init2() is called in run() before any action is done.  
+   * Method init() is called in run() before any action is done.  
    * 
    */
-  protected void init2() {
+  protected void init() {
   }
 
   /**
-   * Method preStart2() is called in run() after init2() and before the first wait.  
+   * Method preStart() is called in run() after init() and before the first wait.  
    * 
    */
-  protected void preStart2() {
+  protected void preStart() {
   }
 
   /**
-   * Method postStop2() is called after a stop is requested and the last action is done.  
+   * Method postStop() is called after a stop is requested and the last action is done.  
    * 
    */
-  protected void postStop2() {
+  protected void postStop() {
   }
 
   /**

@@ -20,10 +20,10 @@ public class PeriodicTaskTest
 			super(200);
 		}
 
-		protected synchronized void init2() { calls.add("init"); }
-		protected synchronized void preStart2() { calls.add("preStart"); }
-		protected synchronized void doAction2() { calls.add("action"); }
-		protected synchronized void postStop2() { calls.add("postStop"); }
+		protected synchronized void init() { calls.add("init"); }
+		protected synchronized void preStart() { calls.add("preStart"); }
+		protected synchronized void doAction() { calls.add("action"); }
+		protected synchronized void postStop() { calls.add("postStop"); }
 
 		void requestStop()
 		{
