@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class UdpListener extends UdpReceiver implements Serializable, Runnable {
  
-    private volatile boolean stopRequested2;
+    private volatile boolean shutdownRequested;
  
     /**
      * Constructor for the UdpListener.
@@ -28,11 +28,11 @@ public class UdpListener extends UdpReceiver implements Serializable, Runnable {
      */
     @Override
     public void run() {
-        while (!stopRequested2) {
+        while (!shutdownRequested) {
             try {
                 receiveLoop();
             } catch (Exception et) {
-            	if (!stopRequested2) {
+            	if (!shutdownRequested) {
 					try {
 						Thread.sleep(1000);
 					} catch (Exception eSleep) {
@@ -45,10 +45,10 @@ public class UdpListener extends UdpReceiver implements Serializable, Runnable {
     }
  
     /**
-     * It terminates this thread by setting the stopRequested2 to true.
+     * It terminates this thread by setting the shutdownRequested to true.
      */
     public void shutdown() {
-        stopRequested2 = true;
+        shutdownRequested = true;
         stop();
     }
 }
