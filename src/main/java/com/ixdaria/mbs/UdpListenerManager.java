@@ -22,33 +22,31 @@ public class UdpListenerManager {
 	 * Method start() creates the UDP listener once, at the given port number or at the
 	 * default port number if none is given, and saves the used port number in the config file.
 	 */
-	public static UdpListener start(AgentConfig config, File config_json, int port) {
+	public static UdpListener start(AgentConfig config, File configFile, int port) {
 		if (listener == null) {
 			if (port <= 0) {
 				port = defaultPort;
 			}
-			int use_port = port;
 
-			listener = new UdpListener(use_port, new PacketHandler(config));
-			if (config_json != null) {
+			listener = new UdpListener(port, new PacketHandler(config));
+			if (configFile != null) {
 				try {
-					JSONObject config_dic = null;
+					JSONObject configObject = null;
 					BufferedReader reader = null;
 					try {
-						reader = new BufferedReader(new FileReader(config_json));
-						String str = reader.readLine();
-						config_dic = new JSONObject(str);
+						reader = new BufferedReader(new FileReader(configFile));
+						configObject = new JSONObject(reader.readLine());
 					} finally {
 						if (reader != null) {
 							reader.close();
 						}
 					}
-					if (config_dic != null) {
-						config_dic.put("udp-Port", String.valueOf(use_port));
+					if (configObject != null) {
+						configObject.put("udp-Port", String.valueOf(port));
 						FileWriter writer = null;
 						try {
-							writer = new FileWriter(config_json);
-							writer.write(config_dic.toString());
+							writer = new FileWriter(configFile);
+							writer.write(configObject.toString());
 						} finally {
 							if (writer != null) {
 								writer.close();
