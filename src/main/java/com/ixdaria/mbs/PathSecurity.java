@@ -20,7 +20,7 @@ public class PathSecurity {
 
         Throwable tError = null;
         boolean bHasAccess = false;
-        String sErrorMsgBuilder = null;
+        String sErrorMsg = null;
         try
         {
             Path pTopDir = Paths.get(sTopDir).normalize();
@@ -35,13 +35,13 @@ public class PathSecurity {
 
         if (!bHasAccess)
         {
-        	sErrorMsgBuilder = sMethod + " Access is denied for path \"" + sPathToCheck + "\".";
+        	sErrorMsg = sMethod + " Access is denied for path \"" + sPathToCheck + "\".";
             if (tError != null && tError.getMessage() != null)
             {
-            	sErrorMsgBuilder += (" Error: " + tError.getMessage() + ".");
+            	sErrorMsg += (" Error: " + tError.getMessage() + ".");
             }
 
-            throw new PathAccessException(sErrorMsgBuilder, null);
+            throw new PathAccessException(sErrorMsg, null);
         }
     }
     
