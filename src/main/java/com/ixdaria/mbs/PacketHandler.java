@@ -26,7 +26,6 @@ public class PacketHandler implements PacketListener {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		TokenHolder holder = new TokenHolder(token);
 		boolean bFound = false;
 		try {
 			bFound = RestService.isTokenFound(token, userId);
